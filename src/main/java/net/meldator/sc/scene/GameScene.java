@@ -10,8 +10,11 @@ import android.view.MotionEvent;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.ContactListener;
+import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Array;
 import com.facebook.android.AsyncFacebookRunner;
 import com.facebook.android.Facebook;
 
@@ -1674,7 +1677,9 @@ public class GameScene {
 				mStone.resetIcyCnt();
 			}
 			Body b;
-			Iterator<Body> it = mPhysicsWorld.getBodies();
+			Array<Body> bodies = new Array<Body>();
+			mPhysicsWorld.getBodies(bodies);
+			Iterator<Body> it = bodies.iterator();
 			Object userData;
 			while (it.hasNext()) {
 				b = it.next();
@@ -2106,7 +2111,9 @@ public class GameScene {
 			// destroyed.
 			unschedule(tickCallback);
 			Body b;
-			Iterator<Body> it = mPhysicsWorld.getBodies();
+			Array<Body> bodies = new Array<Body>();
+			mPhysicsWorld.getBodies(bodies);
+			Iterator<Body> it = bodies.iterator();
 			while(it.hasNext()) {
 				b = it.next();
 				b.setUserData(null);
@@ -2265,7 +2272,7 @@ public class GameScene {
 							// Steering keeps the stone's speed and turns it opposite to the drag.
 							// At speed 6, the new velocity has length 6 along the reversed drag
 							// direction.
-							mStone.physicsControl( mPowerMeasure.getDirection().nor().mul(-mStone.physicsGetVelocity().len()) );
+							mStone.physicsControl( mPowerMeasure.getDirection().nor().scl(-mStone.physicsGetVelocity().len()) );
 							SoundManager.playEffect(R.raw.eff_control);
 							if(VibratorManager.isVibrate()) {
 								VibratorManager.vibrate(100);
@@ -2465,6 +2472,14 @@ public class GameScene {
 
 					isInMagneticActive = false;
 				}
+			}
+
+			@Override
+			public void preSolve(Contact contact, Manifold oldManifold) {
+			}
+
+			@Override
+			public void postSolve(Contact contact, ContactImpulse impulse) {
 			}
 
 			private void playHitEffect(SimpleStone stone) {

@@ -243,7 +243,7 @@ public class SimpleStone extends Unit {
 	}
 
 	public void physLinearImpulse(Vector2 arg){
-		physBody.applyLinearImpulse(modifyPower(arg), physBody.getPosition());
+		physBody.applyLinearImpulse(modifyPower(arg), physBody.getPosition(), true);
 	}
 
 
@@ -260,7 +260,7 @@ public class SimpleStone extends Unit {
 			shootCnt++;
 		}
 		mState = State.PROGRESS;
-		physBody.applyLinearImpulse(modifyAll(trigger), physBody.getPosition());
+		physBody.applyLinearImpulse(modifyAll(trigger), physBody.getPosition(), true);
 	}
 
 	public void physicsControl(Vector2 trigger) {
@@ -272,7 +272,7 @@ public class SimpleStone extends Unit {
 			mState = State.PROGRESS;
 		else
 			mState = State.CONTROL;
-		physBody.applyLinearImpulse(modifyPower(trigger), physBody.getPosition());
+		physBody.applyLinearImpulse(modifyPower(trigger), physBody.getPosition(), true);
 	}
 
 	/**
@@ -283,7 +283,7 @@ public class SimpleStone extends Unit {
 	private Vector2 modifyPower(Vector2 target){
 		// Vector2.mul scales in place, so the copy keeps the caller's vector unchanged.
 		Vector2 result = target.cpy();
-		result.mul(character.getPowerRate());
+		result.scl(character.getPowerRate());
 		return result;
 	}
 

@@ -316,7 +316,7 @@ public final class Stone extends SimpleStone implements IBang {
 	 */
 	private void useQuickTurn() {
 		physicsSetVelocity(new Vector2(1.0f, 0)
-				.mul(physicsGetVelocity().len()));
+				.scl(physicsGetVelocity().len()));
 
 		CCSprite skillEff = CCSprite.sprite("skill_quickturn.png");
 		skillEff.setPosition(-20, getHeight() / 2);
@@ -798,7 +798,7 @@ public final class Stone extends SimpleStone implements IBang {
 	}
 	
 	public void physicsForce(Vector2 force){
-		physBody.applyForce(force, physBody.getPosition());
+		physBody.applyForce(force, physBody.getPosition(), true);
 	}
 	
 	@Override

@@ -1,0 +1,47 @@
+package net.meldator.sc.game.unit;
+
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.Shape;
+import com.badlogic.gdx.physics.box2d.World;
+
+import net.meldator.sc.data.ImageInfo;
+import net.meldator.sc.protocol.IEffect;
+
+import org.cocos2d.types.CGPoint;
+
+/**
+ * An icy patch (field_icy.png, 160x120, a sensor box): the stone inside slides with a damping of
+ * 0.2; its own damping comes back when it leaves.
+ */
+public class IcyField extends Unit implements IEffect {
+    private static final float ICY_DAMPING = 0.2f;
+
+    private Stone stone;
+    private float savedDamping;
+
+    public IcyField() {
+        super(new ImageInfo("field_icy", 80, 60, 160, 0, 0));
+    }
+
+    @Override
+    protected Shape makeShape() {
+        return makeBox();
+    }
+
+    @Override
+    protected void physAdd(World world, Shape shape, CGPoint centre) {
+        physAdd(world, shape, centre, BodyDef.BodyType.StaticBody, 1f, 0f, true);
+    }
+
+    @Override
+    public void start(Stone stone) {
+        this.stone = stone;
+        savedDamping = stone.physicsGetDamping();
+        stone.physicsSetDamping(ICY_DAMPING);
+    }
+
+    @Override
+    public void stop() {
+        stone.physicsSetDamping(savedDamping);
+    }
+}
