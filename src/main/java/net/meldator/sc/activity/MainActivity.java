@@ -20,6 +20,8 @@ import org.cocos2d.opengl.CCGLSurfaceView;
  */
 public class MainActivity extends Activity {
     private CCGLSurfaceView mView;
+    /** Whether a popup had paused the director when the activity was paused. */
+    private boolean mWasPaused;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +46,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        mWasPaused = CCDirector.sharedDirector().isPaused();
         CCDirector.sharedDirector().pause();
         SoundManager.pauseBGM();
     }
@@ -51,7 +54,9 @@ public class MainActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        CCDirector.sharedDirector().resume();
+        if (!mWasPaused) {
+            CCDirector.sharedDirector().resume();
+        }
         if (SoundManager.isSoundOn()) {
             SoundManager.resumeBGM();
         }

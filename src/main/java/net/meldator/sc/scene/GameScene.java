@@ -369,6 +369,7 @@ public class GameScene {
 		private final boolean isTutorialMode;
 		HelpLayer(boolean tutorial) {
 			isTutorialMode = tutorial;
+			setIsKeyEnabled(true);
 
 			// Only the tutorial reads the stored choice. Opened from the pause menu, the toggle is
 			// hidden.
