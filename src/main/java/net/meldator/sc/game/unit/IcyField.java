@@ -16,11 +16,16 @@ import org.cocos2d.types.CGPoint;
 public class IcyField extends Unit implements IEffect {
     private static final float ICY_DAMPING = 0.2f;
 
+    /** Icy fields the stone is in (they may overlap; a stage building its fields resets it): its
+     * damping comes back when it leaves the last. */
+    private static int inside;
+    private static float savedDamping;
+
     private Stone stone;
-    private float savedDamping;
 
     public IcyField() {
         super(new ImageInfo("field_icy", 80, 60, 160, 0, 0));
+        inside = 0;
     }
 
     @Override
@@ -36,12 +41,14 @@ public class IcyField extends Unit implements IEffect {
     @Override
     public void start(Stone stone) {
         this.stone = stone;
-        savedDamping = stone.physicsGetDamping();
+        if (inside++ == 0)
+            savedDamping = stone.physicsGetDamping();
         stone.physicsSetDamping(ICY_DAMPING);
     }
 
     @Override
     public void stop() {
-        stone.physicsSetDamping(savedDamping);
+        if (--inside == 0)
+            stone.physicsSetDamping(savedDamping);
     }
 }

@@ -45,11 +45,14 @@ public class MagneticField extends Unit implements IEffectOverTime {
 
     @Override
     public void influence(Stone stone) {
+        // A stone come to rest stops the field: it stays where it stopped (GameScene's achievements
+        // look for a READY stone in a field that is not running).
+        if (stone.getState() == SimpleStone.State.READY)
+            isStarted = false;
         if (!isStarted)
             return;
         // From the stone to the centre, in metres.
-        Vector2 toCentre = new Vector2(Util.pixelToMeter(getCenterX() - stone.getCenterX()),
-                Util.pixelToMeter(getCenterY() - stone.getCenterY()));
+        Vector2 toCentre = physBody.getPosition().cpy().sub(stone.physBody.getPosition());
         float distance = toCentre.len();
         if (distance == 0)
             return;
