@@ -40,6 +40,10 @@ public abstract class GameTestBase {
         GameInfo.setSubStage(0);
         GameInfo.setCharacterType(CharacterType.CONY);
         beforeStart();
+        launch();
+    }
+
+    private void launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         view = (CCGLSurfaceView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -53,6 +57,12 @@ public abstract class GameTestBase {
     @After
     public void endGame() {
         controller.pause().stop().destroy();
+    }
+
+    /** Ends the activity and starts the launcher again: a new run (preferences and statics stay). */
+    protected void restart() {
+        endGame();
+        launch();
     }
 
     protected static Context context() {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class SoundTest extends GameTestBase {
     @Override
     protected void beforeStart() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1 << 30, 0));
         context().getSharedPreferences("Options", 0).edit().putBoolean("HelpNoAppear", true).commit();
     }
 
