@@ -1,14 +1,10 @@
 package net.meldator.sc.game.unit;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Shape;
-import com.badlogic.gdx.physics.box2d.World;
 
 import net.meldator.sc.data.ImageInfo;
 import net.meldator.sc.protocol.IEffect;
-
-import org.cocos2d.types.CGPoint;
 
 /**
  * A booster pad (field_booster.png, 128x64, a sensor box): the stone entering it gets the impulse
@@ -25,11 +21,6 @@ public class BoosterField extends Unit implements IEffect {
     @Override
     protected Shape makeShape() {
         return makeBox();
-    }
-
-    @Override
-    protected void physAdd(World world, Shape shape, CGPoint centre) {
-        physAdd(world, shape, centre, BodyDef.BodyType.StaticBody, 1f, 0f, true);
     }
 
     @Override

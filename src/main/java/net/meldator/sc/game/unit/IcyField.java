@@ -1,13 +1,9 @@
 package net.meldator.sc.game.unit;
 
-import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Shape;
-import com.badlogic.gdx.physics.box2d.World;
 
 import net.meldator.sc.data.ImageInfo;
 import net.meldator.sc.protocol.IEffect;
-
-import org.cocos2d.types.CGPoint;
 
 /**
  * An icy patch (field_icy.png, 160x120, a sensor box): the stone inside slides with a damping of
@@ -31,11 +27,6 @@ public class IcyField extends Unit implements IEffect {
     @Override
     protected Shape makeShape() {
         return makeBox();
-    }
-
-    @Override
-    protected void physAdd(World world, Shape shape, CGPoint centre) {
-        physAdd(world, shape, centre, BodyDef.BodyType.StaticBody, 1f, 0f, true);
     }
 
     @Override

@@ -1,15 +1,10 @@
 package net.meldator.sc.game.unit;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.physics.box2d.BodyDef;
-import com.badlogic.gdx.physics.box2d.Shape;
-import com.badlogic.gdx.physics.box2d.World;
 
 import net.meldator.sc.data.ImageInfo;
 import net.meldator.sc.protocol.IEffectOverTime;
 import net.meldator.sc.util.Util;
-
-import org.cocos2d.types.CGPoint;
 
 /**
  * A magnetic field (field_magnetic_push.png / _pull.png, 200x200, a sensor circle). While the stone
@@ -26,11 +21,6 @@ public class MagneticField extends Unit implements IEffectOverTime {
     public MagneticField(boolean isPush) {
         super(new ImageInfo(isPush ? "field_magnetic_push" : "field_magnetic_pull", 100, 100, 200, 0, 0));
         this.isPush = isPush;
-    }
-
-    @Override
-    protected void physAdd(World world, Shape shape, CGPoint centre) {
-        physAdd(world, shape, centre, BodyDef.BodyType.StaticBody, 1f, 0f, true);
     }
 
     @Override

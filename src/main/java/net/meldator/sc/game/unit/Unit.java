@@ -70,9 +70,9 @@ public class Unit extends Basis {
         return shape;
     }
 
-    /** Creates a static, solid body at the centre (px). */
+    /** Creates a static sensor body at the centre (px): the stone passes through it. */
     protected void physAdd(World world, Shape shape, CGPoint centre) {
-        physAdd(world, shape, centre, BodyDef.BodyType.StaticBody, 1f, 0.3f, false);
+        physAdd(world, shape, centre, BodyDef.BodyType.StaticBody, 1f, 0f, true);
     }
 
     /** Creates a body without rotation at the centre (px), with one fixture of friction 0.5. */
