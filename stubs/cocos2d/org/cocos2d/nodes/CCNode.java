@@ -18,7 +18,7 @@ public class CCNode {
     final List<CCAction> actions = new ArrayList<>();
     final List<UpdateCallback> schedules = new ArrayList<>();
     private CCNode parent;
-    private int tag = Integer.MIN_VALUE, zOrder, opacity = 255;
+    private int tag = Integer.MIN_VALUE, zOrder;
     private boolean running, visible = true, ignoreAnchor;
     private float x, y, anchorX, anchorY, width, height, rotation, scale = 1;
 
@@ -86,8 +86,6 @@ public class CCNode {
 
     public List<CCNode> getChildren() { return children; }
     public CCNode getParent() { return parent; }
-    public int getTag() { return tag; }
-    public int getZOrder() { return zOrder; }
     public boolean isRunning() { return running; }
 
     public void onEnter() {
@@ -119,7 +117,6 @@ public class CCNode {
     public CGPoint getPosition() { return CGPoint.ccp(x, y); }
     public void setAnchorPoint(CGPoint p) { setAnchorPoint(p.x, p.y); }
     public void setAnchorPoint(float ax, float ay) { anchorX = ax; anchorY = ay; }
-    public CGPoint getAnchorPoint() { return CGPoint.ccp(anchorX, anchorY); }
     public void setContentSize(float w, float h) { width = w; height = h; }
     public CGSize getContentSize() { return CGSize.make(width, height); }
     public void setScale(float s) { scale = s; }
@@ -128,8 +125,8 @@ public class CCNode {
     public float getRotation() { return rotation; }
     public void setVisible(boolean v) { visible = v; }
     public boolean getVisible() { return visible; }
-    public void setOpacity(int o) { opacity = o; }
-    public int getOpacity() { return opacity; }
+    /** Drawing only: the stand-in draws nothing. */
+    public void setOpacity(int o) { }
     public void visit(GL10 gl) { }
 
     public CGRect getBoundingBox() {

@@ -26,5 +26,4 @@ public class CCSprite extends CCNode {
 
     public CCTexture2D getTexture() { return texture; }
     /** Drawing only: no effect here. */
-    public void setFlipX(boolean flip) { }
 }

@@ -9,7 +9,7 @@ import org.cocos2d.types.ccColor4F;
 /** Emits nothing; keeps the settings read back or telling emitters apart. */
 public abstract class CCParticleSystem extends CCNode {
     private final int totalParticles;
-    private float duration, life, emissionRate, startSize;
+    private float life, emissionRate;
     private CGPoint gravity = CGPoint.zero();
     private ccColor4F startColor = new ccColor4F(0, 0, 0, 0), startColorVar = new ccColor4F(0, 0, 0, 0);
     private CCTexture2D texture;
@@ -17,14 +17,12 @@ public abstract class CCParticleSystem extends CCNode {
     protected CCParticleSystem(int totalParticles) { this.totalParticles = totalParticles; }
 
     public int getTotalParticles() { return totalParticles; }
-    public void setDuration(float v) { duration = v; }
-    public float getDuration() { return duration; }
+    public void setDuration(float v) { }
     public void setLife(float v) { life = v; }
     public float getLife() { return life; }
     public void setEmissionRate(float v) { emissionRate = v; }
     public float getEmissionRate() { return emissionRate; }
-    public void setStartSize(float v) { startSize = v; }
-    public float getStartSize() { return startSize; }
+    public void setStartSize(float v) { }
     public void setGravity(CGPoint v) { gravity = v; }
     public CGPoint getGravity() { return gravity; }
     public void setStartColor(ccColor4F v) { startColor = v; }
