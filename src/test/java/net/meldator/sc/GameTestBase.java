@@ -13,6 +13,9 @@ import java.time.Duration;
 
 import net.meldator.sc.activity.MainActivity;
 import net.meldator.sc.data.GameInfo;
+import net.meldator.sc.game.unit.SimpleStone;
+import net.meldator.sc.game.unit.Stone;
+import net.meldator.sc.game.util.Scroller;
 import net.meldator.sc.scene.GameScene;
 import net.meldator.sc.type.CharacterType;
 
@@ -95,6 +98,26 @@ public abstract class GameTestBase {
             touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4);
         }
         touch(MotionEvent.ACTION_UP, x1, y1);
+    }
+
+    /** Drags from the stone (its view position) by dx, dy. */
+    protected void dragStone(float dx, float dy) {
+        Stone stone = Stone.getInstance();
+        float x = stone.getCenterX() - Scroller.getQuantity(), y = 480 - stone.getCenterY();
+        drag(x, y, x + dx, y + dy);
+    }
+
+    /** Plays frames until the flying stone stops (the view stops following it). */
+    protected static void untilStopped() {
+        frames(0.1f);
+        for (int i = 0; i < 600 && !Scroller.getInstance().isStopped(); i++)
+            frames(0.016f);
+    }
+
+    /** Plays frames until the flying stone is in the goal's control area. */
+    protected static void untilControl() {
+        for (int i = 0; i < 300 && Stone.getInstance().getState() != SimpleStone.State.CONTROL; i++)
+            frames(0.016f);
     }
 
     protected boolean back() {

@@ -2398,9 +2398,9 @@ public class GameScene {
 						}
 
 						// RANDOM has already been replaced by a concrete type for the stone.
-						// updateItem still gets the Item that was touched.
+						// updateItem gets an Item of that type, so its icon is the one held.
 						stone.acquireItem(item);
-						getGameInfoLayer().updateItem((Item)other);
+						getGameInfoLayer().updateItem(new Item(item));
 						stone.resetDestroyableCollisionCnt();
 					} 
 					// Obstacle

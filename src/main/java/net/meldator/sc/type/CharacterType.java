@@ -104,8 +104,8 @@ public final class CharacterType {
         // ステータスの差によって補正.
         int accRate = (int)(DEFAULT_ANGLE_VARIABILITY - ((accuracy - STANDARD_STATUS) / 5.0f));
         // Higher accuracy lowers the value, at 1 per 5 points. For example, 140 gives 0, 80 gives
-        // 12, and anything above 140 goes negative.
-        return accRate;
+        // 12, and anything above 140 also gives 0 (a straight shot).
+        return Math.max(0, accRate);
     }
 
     /**

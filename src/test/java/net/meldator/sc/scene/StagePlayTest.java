@@ -49,19 +49,6 @@ public class StagePlayTest extends GameTestBase {
         throw new AssertionError("no shots left shown");
     }
 
-    /** Drags from the stone (its view position) by dx, dy. */
-    private void dragStone(float dx, float dy) {
-        float x = stone().getCenterX() - Scroller.getQuantity(), y = 480 - stone().getCenterY();
-        drag(x, y, x + dx, y + dy);
-    }
-
-    /** Plays frames until the flying stone stops (the view stops following it). */
-    private static void untilStopped() {
-        frames(0.1f);
-        for (int i = 0; i < 600 && !Scroller.getInstance().isStopped(); i++)
-            frames(0.016f);
-    }
-
     @Test
     public void dragAndReleaseShootsOppositeWithThePower() {
         play(0, 0, CharacterType.TINNY);
@@ -130,8 +117,7 @@ public class StagePlayTest extends GameTestBase {
     public void stoneIsSteeredInTheControlAreaAsOftenAsItsControlRate() {
         play(0, 0, CharacterType.TINNY); // control rate 3
         dragStone(-63, 0);
-        for (int i = 0; i < 300 && stone().getState() != State.CONTROL; i++)
-            frames(0.016f);
+        untilControl();
         for (int left = 3; left > 0; left--) {
             assertTrue(stone().isControlable());
             float dy = left % 2 == 1 ? 40 : -40; // down re-aims up, up re-aims down

@@ -34,7 +34,7 @@ public class SimpleStone extends Unit {
 	// ステータス
 	private State mState=State.READY;
 	// 操作可能数
-	private int leftControl;
+	protected int leftControl;
 	// 発射数
 	protected int leftShooting;
 	// 発射した回数
@@ -291,8 +291,7 @@ public class SimpleStone extends Unit {
 		Vector2 output = new Vector2();
 		Random rand = new Random();
 		// nextInt(n + 1) gives 0 to n inclusive, and the sign is chosen at random. For example, an
-		// accuracy rate of 3 gives a rotation in the range -3 to 3. A rate below 0 makes nextInt
-		// throw.
+		// accuracy rate of 3 gives a rotation in the range -3 to 3.
 		int angle = rand.nextInt(character.getAccuracyRate()+1);
 		if ( !rand.nextBoolean() )
 			angle = -angle;

@@ -402,6 +402,7 @@ public final class Stone extends SimpleStone implements IBang {
 			break;
 		case CON_UP:
 			character.setControlRate(1.5f);
+			leftControl = character.getControlRate();
 			break;
 		case ACC_UP:
 			character.setAccuracyRate(1.5f);
@@ -539,11 +540,12 @@ public final class Stone extends SimpleStone implements IBang {
 	 */
 	public void stop() {
 		Log.d("Stone", "stop()");
+		// The item expires first, so super.stop() counts the controls at the normal rate.
+		if (isUsingItem)
+			expireItem();
 		super.stop();
 		if (isUsingSkill)
 			expireSkill();
-		if (isUsingItem)
-			expireItem();
 	}
 
 	/**

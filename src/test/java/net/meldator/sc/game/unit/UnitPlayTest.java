@@ -24,12 +24,14 @@ import net.meldator.sc.type.ObstacleType;
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.nodes.CCTextureCache;
 import org.cocos2d.particlesystem.CCParticleSystem;
 import org.cocos2d.types.CGPoint;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** Stage play of the units (issue 3, jobs 6-9), on stage 1-1 unless said, and their rules. */
+/** Stage play of the units (issue 3, jobs 6-9; issue 9's items), on stage 1-1 unless said, and their rules. */
 public class UnitPlayTest extends GameTestBase {
     private Stone st;
 
@@ -109,15 +111,80 @@ public class UnitPlayTest extends GameTestBase {
         tap(120, 30);
         assertEquals(shown, info.getChildren().size());
         assertEquals(1.2f, st.getCharacter().getPowerRate(), 1e-6f);
+    }
 
-        start(0, 0, TINNY);
-        put(new Coin(CoinType.GOLD), 200, 272);
-        put(new Item(ItemType.RANDOM), 260, 276);
-        shoot(0.5f);
+    /** A drag from the stone away from (tx, ty): the shot, or the steer's push, goes toward it. */
+    private void aim(float tx, float ty, float length) {
+        float dx = tx - st.getCenterX(), dy = ty - st.getCenterY(), l = (float) Math.hypot(dx, dy);
+        dragStone(-dx / l * length, dy / l * length);
+    }
+
+    /** Steers against the stone's motion as long as it can; the number of steers. */
+    private int steerAll() {
+        int n = 0;
+        for (; st.isControlable(); n++) {
+            Vector2 along = v().nor().scl(40);
+            dragStone(along.x, -along.y);
+        }
+        return n;
+    }
+
+    @Test
+    public void randomShowsTheTypeTheStoneGotAndItsIconUsesIt() throws Exception {
         Field held = Stone.class.getDeclaredField("item");
         held.setAccessible(true);
-        assertTrue(held.get(st) != null || st.getLeftShooting() == 3
-                || st.getScoreBoard(0).getCoinPoint() == 200);
+        ItemType got = null;
+        CCNode info = null;
+        for (int i = 0; i < 20 && got == null; i++) { // a passive result (1 in 4) is tried again
+            start(0, 8, TINNY); // RANDOM at 1721, 312, four screens on
+            frames(4);
+            info = scene().getChildByTag(2);
+            int shown = info.getChildren().size();
+            aim(1741, 292, 120);
+            untilStopped();
+            aim(1741, 292, 110); // over it
+            untilStopped();
+            got = (ItemType) held.get(st);
+            assertEquals(shown + (got == null ? 0 : 1), info.getChildren().size());
+        }
+        CCSprite icon = (CCSprite) info.getChildren().get(info.getChildren().size() - 1);
+        assertSame(CCTextureCache.sharedTextureCache().addImage(new Item(got).getItemImage()), icon.getTexture());
+        tap(120, 30); // READY
+        assertNull(icon.getParent());
+    }
+
+    @Test
+    public void accUpShootsStraightAndTheStageGoesOn() {
+        start(0, 2, TINNY); // ACC_UP at 1256, 207, just before the goal
+        frames(1.5f);
+        aim(1276, 187, 120);
+        untilStopped();
+        aim(1276, 187, 60); // over it and past the goal
+        untilStopped();
+        tap(120, 30); // accuracy 140 * 1.5: the rate is 0, not -14
+        aim(1386, 173, 35);
+        Vector2 aim = new Vector2(1386 - st.getCenterX(), 173 - st.getCenterY());
+        assertEquals(aim.angleDeg(), v().angleDeg(), 0.01f);
+        untilStopped();
+        frames(4.2f);
+        assertNotNull(find("LevelCompleteLayer"));
+    }
+
+    @Test
+    public void conUpRaisesTheControlsOfTheShotItIsUsedForOnly() {
+        start(0, 1, TINNY); // CON_UP at 562, 146, below the goal's control area; control rate 3
+        dragStone(-90, 0);
+        untilControl();
+        dragStone(0, -40); // steered down over it
+        untilStopped();
+        tap(120, 30); // control 90 * 1.5
+        aim(554, 295, 50);
+        untilControl();
+        assertEquals(7, steerAll());
+        untilStopped();
+        aim(554, 295, 50);
+        untilControl();
+        assertEquals(3, steerAll());
     }
 
     private ShadowSoundPool sounds() throws Exception {
