@@ -532,7 +532,7 @@ public class GameScene {
 			CCMenuItem vibrateOnBtn = CCMenuItemImage.item("game_popup_vibrate_on.png",
 					"game_popup_vibrate_on.png", this, null);
 			CCMenuItem vibrateOffBtn = CCMenuItemImage.item("game_popup_vibrate_off.png",
-					"game_popup_vibrate_on.png", this, null);
+					"game_popup_vibrate_off.png", this, null);
 			CCMenuItemToggle vibrateToggle = CCMenuItemToggle.item(this, "menuBtnVibrateCallback",
 					vibrateOnBtn, vibrateOffBtn);
 			// Index 0 is the on image and index 1 the off image. The toggle starts on 1 when

@@ -388,11 +388,12 @@ public final class Stone extends SimpleStone implements IBang {
 	}
 
 	/**
-	 * Uses the held item. Passive items never reach this slot because acquireItem applies them at
-	 * once.
+	 * Uses the held item, if any. Passive items never reach this slot because acquireItem applies
+	 * them at once. The slot is empty when the info bar shows an item met while another was in use.
 	 */
 	public void useItem() {
-		useItem(item);
+		if (item != null)
+			useItem(item);
 	}
 
 	private void useItem(ItemType item) {

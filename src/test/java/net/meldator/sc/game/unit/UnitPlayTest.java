@@ -111,6 +111,13 @@ public class UnitPlayTest extends GameTestBase {
         tap(120, 30);
         assertEquals(shown, info.getChildren().size());
         assertEquals(1.2f, st.getCharacter().getPowerRate(), 1e-6f);
+        untilStopped();
+        put(new Item(ItemType.CON_UP), st.getCenterX() + 60, 276); // met while POW_UP is in use
+        dragStone(-44, 0);
+        untilStopped();
+        assertEquals(shown + 1, info.getChildren().size());
+        tap(120, 30); // the stone dropped it: no crash
+        assertEquals(shown, info.getChildren().size());
     }
 
     /** A drag from the stone away from (tx, ty): the shot, or the steer's push, goes toward it. */
