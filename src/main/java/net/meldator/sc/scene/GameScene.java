@@ -164,13 +164,13 @@ public class GameScene {
 					quitGame();
 				}
 			} else {
-				LastStageLayer lastStatge = new LastStageLayer();
-				parent.addChild(lastStatge, TAG_POPUP_LAYER, TAG_POPUP_LAYER);
+				LastStageLayer lastStage = new LastStageLayer();
+				parent.addChild(lastStage, TAG_POPUP_LAYER, TAG_POPUP_LAYER);
 			}
 		}
 	}
 
-	private static void mOnClickFacebookButton() {
+	private static void onClickFacebookButton() {
 		Context context  = CCDirector.sharedDirector().getActivity().getApplicationContext();
 		// The share text is the sns_text format string filled in with the total score.
 		String fb_text  = String.format(context.getString(R.string.sns_text), GameScore.getTotalScore());
@@ -182,7 +182,7 @@ public class GameScene {
 		context.startActivity(intent);
 	}
 
-	private static void mOnClickTwitterButton() {
+	private static void onClickTwitterButton() {
 		Context context = CCDirector.sharedDirector().getActivity().getApplicationContext();
 
 		Intent intent = new Intent(context, TwitterActivity.class);
@@ -670,11 +670,11 @@ public class GameScene {
 		}
 
 		public void menuBtnTwitterCallback(Object sender) {
-			mOnClickTwitterButton();
+			onClickTwitterButton();
 		}
 
 		public void menuBtnFacebookCallback(Object sender) {
-			mOnClickFacebookButton();
+			onClickFacebookButton();
 		}
 
 		public void menuBtnRetryCallback(Object sender) {
@@ -933,11 +933,11 @@ public class GameScene {
 		}
 
 		public void menuBtnTwitterCallback(Object sender) {
-			mOnClickTwitterButton();
+			onClickTwitterButton();
 		}
 
 		public void menuBtnFacebookCallback(Object sender) {
-			mOnClickFacebookButton();
+			onClickFacebookButton();
 		}
 
 		/**
@@ -1068,11 +1068,11 @@ public class GameScene {
 		}
 
 		public void menuBtnTwitterCallback(Object sender) {
-			mOnClickTwitterButton();
+			onClickTwitterButton();
 		}
 
 		public void menuBtnFacebookCallback(Object sender) {
-			mOnClickFacebookButton();
+			onClickFacebookButton();
 		}
 
 		public void menuBtnQuitCallback(Object sender) {
@@ -1192,11 +1192,11 @@ public class GameScene {
 		}
 
 		public void menuBtnTwitterCallback(Object sender) {
-			mOnClickTwitterButton();
+			onClickTwitterButton();
 		}
 
 		public void menuBtnFacebookCallback(Object sender) {
-			mOnClickFacebookButton();
+			onClickFacebookButton();
 		}
 
 		public void menuBtnQuitCallback(Object sender) {
@@ -1724,12 +1724,12 @@ public class GameScene {
 							mStone.checkTwoMagneticField();
 							// Every IEffectOverTime body is treated as a MagneticField here and in
 							// beginContact. Any other implementation would fail this cast.
-							MagneticField dummy = (MagneticField) unit;
+							MagneticField magneticField = (MagneticField) unit;
 							// Push field: MAGNETIC_FIELD_1 is granted once the stone is READY
 							// while it still touches a push field that is not running. The empty
 							// branch is the not-yet case.
-							if (dummy.getIspush()) {
-								if (!isInMagneticActive || dummy.getIsStarted()
+							if (magneticField.getIspush()) {
+								if (!isInMagneticActive || magneticField.getIsStarted()
 										|| mStone.getState() != SimpleStone.State.READY) {
 								} else {
 									AchievementOne.MAGNETIC_FIELD_1.complete();
@@ -1740,7 +1740,7 @@ public class GameScene {
 								// not shootable arms isActivateStop. The achievement follows on
 								// the first tick the stone is READY again.
 								if (isOutMagneticActive
-										&& !dummy.getIsStarted()
+										&& !magneticField.getIsStarted()
 										&& !mStone.isShootable()) {
 									isActivateStop = true;
 								}
@@ -2123,7 +2123,7 @@ public class GameScene {
 
 			mPhysicsWorld.dispose();
 			if (isTutorial) {
-				mTutorial.destory();
+				mTutorial.destroy();
 			}
 
 			removeAllChildren(true);
@@ -2351,8 +2351,8 @@ public class GameScene {
 				} else if (other instanceof IEffectOverTime) {
 					((IEffectOverTime) other).start();
 
-					MagneticField dummyInst = (MagneticField) other;
-					if(dummyInst.getIspush()) {
+					MagneticField magneticField = (MagneticField) other;
+					if(magneticField.getIspush()) {
 						stone.setIsPushCollision(true);
 					} else {
 						stone.setIsPullCollision(true);

@@ -79,9 +79,9 @@ public class SimpleStone extends Unit {
 	// キャラタイプ
 	protected 	 CharacterType character ;
 
-	public SimpleStone(ImageInfo imgInfo,int mCharacterType) {
+	public SimpleStone(ImageInfo imgInfo,int characterType) {
 		super(imgInfo);
-		character = new CharacterType(mCharacterType);
+		character = new CharacterType(characterType);
 		// DAMPING is static, so every constructor overwrites it with the current stage's value,
 		// and physAdd reads whatever the last constructed stone stored.
 		DAMPING = StageType.get(GameInfo.getMainStage()).getDamping();

@@ -55,8 +55,8 @@ public final class Stone extends SimpleStone implements IBang {
 	private ItemType item = null;
 	private int collisionCnt = 0;
 	private boolean isCollision = false;
-	private int DestroyableCollisionCnt = 0;
-	private int ObtainedCoinCnt = 0;
+	private int destroyableCollisionCnt = 0;
+	private int obtainedCoinCnt = 0;
 	private int collidedIcyCnt = 0;
 	private boolean isPushCollided = false;
 	private boolean isPullCollided = false;
@@ -125,7 +125,7 @@ public final class Stone extends SimpleStone implements IBang {
 	}
 	
 	public void upDestroyableCollisionCnt() {
-		DestroyableCollisionCnt++;
+		destroyableCollisionCnt++;
 	}
 	
 	/**
@@ -134,25 +134,25 @@ public final class Stone extends SimpleStone implements IBang {
 	 */
 	public void destroyableCollisionChecking() {
 		if(this.getState() == SimpleStone.State.READY) {
-			if(DestroyableCollisionCnt == 1) {
+			if(destroyableCollisionCnt == 1) {
 				AchievementOne.SMASH.complete();
 			}
-			if(DestroyableCollisionCnt >= 2) {
+			if(destroyableCollisionCnt >= 2) {
 				AchievementOne.RAPID_RUNNER.complete();
 			}
 		}	
 	}
 	
 	public void resetDestroyableCollisionCnt() {
-		DestroyableCollisionCnt = 0;
+		destroyableCollisionCnt = 0;
 	}
 	
 	public void upObtainedCnt() {
-		ObtainedCoinCnt++;
+		obtainedCoinCnt++;
 	}
 	
 	public int getObtainedCnt() {
-		return ObtainedCoinCnt;
+		return obtainedCoinCnt;
 	}
 	
 	public void upIcyCnt() {

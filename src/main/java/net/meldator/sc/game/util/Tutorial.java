@@ -102,7 +102,7 @@ public class Tutorial {
      * Drops the hints. The layer itself goes with its scene: this runs while the scene exits,
      * so the scene's children are left alone.
      */
-    public void destory() {
+    public void destroy() {
         if (layer != null) {
             layer.removeAllChildren(true);
         }
