@@ -768,7 +768,7 @@ public class GameScene {
 				));
 			}
 
-			CCSprite explevelGrade = null;;
+			CCSprite explevelGrade = null;
 			// A stored grade of 0, 1 or 2 is bronze, silver or gold. A negative grade means no
 			// medal yet.
 			if(GameScore.getStageGrade() >= 0) {

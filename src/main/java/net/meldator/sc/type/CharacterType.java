@@ -82,8 +82,7 @@ public final class CharacterType {
      */
     public float getPowerRate() {
         // Example: power 140 gives 1.4 and power 80 gives 0.8.
-        float pwrRate = power / STANDARD_STATUS;
-        return pwrRate;
+        return power / STANDARD_STATUS;
     }
 
     /**

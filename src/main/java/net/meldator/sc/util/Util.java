@@ -36,8 +36,8 @@ public class Util {
      */
     public static void setDisplayInfo(Context context) {
         WindowManager w = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
-        SCREEN_WIDTH = (float)w.getDefaultDisplay().getWidth();
-        SCREEN_HEIGHT = (float)w.getDefaultDisplay().getHeight();
+        SCREEN_WIDTH = w.getDefaultDisplay().getWidth();
+        SCREEN_HEIGHT = w.getDefaultDisplay().getHeight();
 
         Log.d(APP_LOG_TAG, "DisplayInfo (width = " + SCREEN_WIDTH + ", height = " + SCREEN_HEIGHT);
     }
@@ -122,16 +122,16 @@ public class Util {
 
         if (ofs < 90) {
             // 0度 <= θ < 90度.
-            sin = (float)SIN_VALUE[ofs];
+            sin = SIN_VALUE[ofs];
         } else if (ofs < 180) {
             // 90度 <= θ < 180度.
-            sin = (float)SIN_VALUE[180 - ofs];
+            sin = SIN_VALUE[180 - ofs];
         } else if (ofs < 270) {
             // 180度 <= θ < 270度.
-            sin = (float) -SIN_VALUE[ofs - 180];
+            sin = -SIN_VALUE[ofs - 180];
         } else {
             // 270度 <= θ.
-            sin = (float) -SIN_VALUE[360 - ofs];
+            sin = -SIN_VALUE[360 - ofs];
         }
 
         // sin is odd, so for example -30 gives -SIN_VALUE[30], which is -0.5. The value 200 gives

@@ -172,7 +172,7 @@ public class SimpleStone extends Unit {
 	}
 
 	public float getRadius(){
-		return (float) (imageInfo.physWidth()/2);
+		return imageInfo.physWidth() / 2;
 	}
 
 

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.CircleShape;
-import com.badlogic.gdx.physics.box2d.Fixture;
 
 import java.util.Random;
 
@@ -409,7 +408,7 @@ public final class Stone extends SimpleStone implements IBang {
 			character.setAccuracyRate(1.5f);
 			break;
 		case IRON_MAN:
-			((Fixture) physBody.getFixtureList().get(0)).setDensity(3.0f);
+			physBody.getFixtureList().get(0).setDensity(3.0f);
 			physBody.resetMassData();
 			character.setPowerRate(5.0f);
 			break;
@@ -426,7 +425,7 @@ public final class Stone extends SimpleStone implements IBang {
 			// back to start point with 5% chance or go forward
 			if (r.nextInt(100) < 5) {
 				physBody.setTransform(new Vector2(Util.pixelToMeter(
-						(float) 100), Util.pixelToMeter(200.0f)), 0);
+						100.0f), Util.pixelToMeter(200.0f)), 0);
 				Scroller.getInstance().moveAt(0.0f);
 			} else {
 				final Goal goal = Goal.getInstance();
@@ -475,7 +474,7 @@ public final class Stone extends SimpleStone implements IBang {
 			character.setAccuracyRate(0.6666667f);
 			break;
 		case IRON_MAN:
-			((Fixture) physBody.getFixtureList().get(0)).setDensity(0.6f);
+			physBody.getFixtureList().get(0).setDensity(0.6f);
 			physBody.resetMassData();
 			character.setPowerRate(0.2f);
 			break;
