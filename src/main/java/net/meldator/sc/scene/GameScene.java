@@ -434,7 +434,7 @@ public class GameScene {
 
 			// Each tap writes the new value with commit, which blocks until it is saved.
 			SharedPreferences pref = CCDirector.sharedDirector().getActivity().getApplicationContext().
-			getSharedPreferences("Options", 0);
+			getSharedPreferences("Options", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putBoolean("HelpNoAppear", isNoAppear);
 			editor.commit();
@@ -1616,7 +1616,7 @@ public class GameScene {
 		}
 		
 		public void checkVeryMiddle(int point) {
-			if (point == 20000)
+			if (point == Goal.MAX_POINT)
 				AchievementOne.VERY_MIDDLE.complete();
 		}
 		public void sweepAndGoal() {
@@ -2522,10 +2522,10 @@ public class GameScene {
 
 				switch(wallType) {
 				case UP:
-					emitter.setPosition(CGPoint.ccp(stoneCenterX, 380F));
+					emitter.setPosition(CGPoint.ccp(stoneCenterX, Background.TOP_WALL_Y));
 					break;
 				case DOWN:
-					emitter.setPosition(CGPoint.ccp(stoneCenterX, 50F));
+					emitter.setPosition(CGPoint.ccp(stoneCenterX, Background.BTM_WALL_Y));
 					break;
 				}
 

@@ -54,15 +54,15 @@ public class SimpleStone extends Unit {
 	public void checkSkillCntAchievement(){
 		if (usedSkillCnt == 1) {
 			switch (character.getCharacterType()){
-			case 0: AchievementOne.STOP.complete();
+			case CharacterType.CONY: AchievementOne.STOP.complete();
 					break;
-			case 1: AchievementOne.SHIELD.complete();
+			case CharacterType.TOMY: AchievementOne.SHIELD.complete();
 					break;
-			case 2: AchievementOne.QUICK_TURN.complete();
+			case CharacterType.STUPY: AchievementOne.QUICK_TURN.complete();
 					break;
-			case 3: AchievementOne.POWER_UP.complete();
+			case CharacterType.TINNY: AchievementOne.POWER_UP.complete();
 					break;
-			case 4: AchievementOne.HOVER.complete();
+			case CharacterType.CHINY: AchievementOne.HOVER.complete();
 					break;
 			}
 		}

@@ -415,7 +415,7 @@ public final class Stone extends SimpleStone implements IBang {
 		case SMOKE:
 			CircleShape shape = new CircleShape();
 			shape.setRadius(Util.pixelToMeter(sprite.getContentSize().getWidth() / 2));
-			physSetFixture(shape, 0.6f, 0.05f, 0.9f, true);
+			physSetFixture(shape, DEFAULT_DENSITY, 0.05f, 0.9f, true);
 			break;
 		case SHOOTING_PLUS:
 			leftShooting++;
@@ -474,14 +474,14 @@ public final class Stone extends SimpleStone implements IBang {
 			character.setAccuracyRate(0.6666667f);
 			break;
 		case IRON_MAN:
-			physBody.getFixtureList().get(0).setDensity(0.6f);
+			physBody.getFixtureList().get(0).setDensity(DEFAULT_DENSITY);
 			physBody.resetMassData();
 			character.setPowerRate(0.2f);
 			break;
 		case SMOKE:
 			CircleShape shape = new CircleShape();
 			shape.setRadius(Util.pixelToMeter(sprite.getContentSize().getWidth() / 2));
-			physSetFixture(shape, 0.6f, 0.05f, 0.9f, false);
+			physSetFixture(shape, DEFAULT_DENSITY, 0.05f, 0.9f, false);
 			break;
 		case SHOOTING_PLUS:
 		case TELEPORT:
